@@ -1,0 +1,121 @@
+package com.pelbevo.nuve.resource;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import com.pelbevo.nuve.util.NuveList;
+
+import java.util.Locale;
+
+/**
+ * @title Heidegger
+ * @desc Resource dosyalarına erişim işlemleri.
+ */
+
+public class Heidegger implements BaseResource {
+
+	private Context context;
+	
+	/**
+	 * Constructer
+	 * @param mContext
+	 */
+	public Heidegger(Context mContext){
+		this.context = mContext;
+	}
+
+
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T> T getAnyResource(String identifierName, Class<T> identifierType) {
+		
+		Object mRet = null;
+		
+		try {
+			
+			if(identifierType.equals(String.class)){				
+				int mResourceInt = getIdentifierByName(identifierName, identifierType);				
+				mRet = (T)identifierType.cast(getStringByIdentifier(mResourceInt));
+			}
+			
+			else if(identifierType.equals(Integer.class)){
+				int mResourceInt = getIdentifierByName(identifierName, identifierType);
+				mRet = (T)identifierType.cast(getIntByIdentifier(mResourceInt));
+			}
+			
+			else if(identifierType.equals(Boolean.class)){
+				int mResourceInt = getIdentifierByName(identifierName, identifierType);
+				mRet = (T)identifierType.cast(getBoolByIdentifier(mResourceInt));
+			}		
+			
+			else if(identifierType.equals(Drawable.class)){
+				mRet = (Drawable)context.getResources().getDrawable( context.getResources().getIdentifier(identifierName, "drawable", context.getPackageName()) );
+			}		
+			
+			
+			
+		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
+		}
+	
+		
+		return (T)mRet;
+	}
+
+	@Override
+	public <T> NuveList<T> getArrayResource(String name, Class<T> mType)
+			throws Resources.NotFoundException {
+		
+		return 	(NuveList<T>) getArrayByIdentifier(getArrayIdentifierByName(name), mType);
+	}
+
+	@Override
+	public int getIdentifierByName(String identifierName, Class<?> mType){		
+		return this.context.getResources().getIdentifier(identifierName, mType.getSimpleName().toLowerCase(Locale.ENGLISH), context.getPackageName());		
+    }
+
+	@Override
+	public int getArrayIdentifierByName(String identifierName) {
+		return this.context.getResources().getIdentifier(identifierName, "array", context.getPackageName());		
+	}
+	
+	
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> NuveList<T> getArrayByIdentifier(int identifierName, Class<?> mType) throws Resources.NotFoundException {
+		
+		NuveList<T> mRet = new NuveList<T>();
+	
+		if(mType.equals(String.class)){
+			mRet.addArrayString(this.context.getResources().getStringArray(identifierName));
+		}else if(mType.equals(Integer.class)){
+			mRet.addArrayInt(this.context.getResources().getIntArray(identifierName));
+		}
+		
+		return mRet;
+	}
+    
+	@Override
+    public int getIntByIdentifier(int identifierName) throws Resources.NotFoundException{
+    	return this.context.getResources().getInteger(identifierName);
+    }
+    
+	@Override
+    public float getDimenByIdentifier(int identifierName) throws Resources.NotFoundException{
+    	return this.context.getResources().getDimension(identifierName);
+    }
+    
+	@Override
+    public Boolean getBoolByIdentifier(int identifierName) throws Resources.NotFoundException{
+    	return this.context.getResources().getBoolean(identifierName);
+    }
+    
+    
+	@Override
+    public String getStringByIdentifier(int identifierName) throws Resources.NotFoundException{
+    	return this.context.getResources().getString(identifierName);
+    }
+ 
+}
