@@ -35,7 +35,7 @@ import com.pelbevo.nuve.network.Lacan;
 import com.pelbevo.nuve.network.NetworkListener;
 import com.pelbevo.nuve.prefs.Marx;
 import com.pelbevo.nuve.resource.Heidegger;
-import com.pelbevo.nuve.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;

@@ -52,6 +52,32 @@ public class SensorEventListener implements android.hardware.SensorEventListener
 		Sensor sensor = se.sensor;
 		
 		if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+			float x = se.values[0];
+			float y = se.values[1];
+			float z = se.values[2];
+			// The force is the change on all three axes since the last direction change.
+			float totalMovement = Math.abs(x + y + z - lastX - lastY - lastZ);
+			if (totalMovement > MIN_FORCE) {
+				long now = se.timestamp / 1000000L;
+				if (mFirstDirectionChangeTime == 0) {
+					mFirstDirectionChangeTime = now;
+					mLastDirectionChangeTime = now;
+				}
+				if (now - mLastDirectionChangeTime < MAX_PAUSE_BETHWEEN_DIRECTION_CHANGE) {
+					mLastDirectionChangeTime = now;
+					mDirectionChangeCount++;
+					lastX = x;
+					lastY = y;
+					lastZ = z;
+					if (mDirectionChangeCount >= MIN_DIRECTION_CHANGE) {
+						if (now - mFirstDirectionChangeTime < MAX_TOTAL_DURATION_OF_SHAKE)
+							mShakeListener.onShake();
+						resetShakeParameters();
+					}
+				} else {
+					resetShakeParameters();
+				}
+			}
 			return;
 		}
 		

@@ -10,9 +10,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import com.pelbevo.http.AsyncHttpClient;
-import com.pelbevo.http.JsonHttpResponseHandler;
-import com.pelbevo.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pelbevo.nuve.DefaultApplication;
 import com.pelbevo.nuve.log.Foucault;
 import com.pelbevo.nuve.prefs.Marx;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.pelbevo.http.AsyncHttpClient;
-import com.pelbevo.http.JsonHttpResponseHandler;
-import com.pelbevo.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pelbevo.nuve.prefs.Marx;
 import com.pelbevo.nuve.resource.Heidegger;
 import com.google.android.gms.gcm.GcmPubSub;

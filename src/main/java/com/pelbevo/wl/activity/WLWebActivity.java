@@ -43,6 +43,7 @@ public class WLWebActivity extends DefaultActivity implements WLBaseActivity, Ne
 		url = getIntent().getExtras().getString("url");
 		
 		if(url!=null){
+			setNetworkListener(this);
 
 			back = (android.widget.Button)findViewById(getResources().getIdentifier("back", "id", getPackageName()));
 			back.setOnClickListener(onClick);

@@ -1,0 +1,20 @@
+package com.pelbevo.nuve.resource;
+
+import android.content.res.Resources;
+
+import com.pelbevo.nuve.util.NuveList;
+
+/**
+ * Resource look-ups by name and by identifier; Heidegger implements it.
+ */
+public interface BaseResource {
+	<T> T getAnyResource(String identifierName, Class<T> identifierType);
+	<T> NuveList<T> getArrayResource(String name, Class<T> mType) throws Resources.NotFoundException;
+	int getIdentifierByName(String identifierName, Class<?> mType);
+	int getArrayIdentifierByName(String identifierName);
+	<T> NuveList<T> getArrayByIdentifier(int identifierName, Class<?> mType) throws Resources.NotFoundException;
+	int getIntByIdentifier(int identifierName) throws Resources.NotFoundException;
+	float getDimenByIdentifier(int identifierName) throws Resources.NotFoundException;
+	Boolean getBoolByIdentifier(int identifierName) throws Resources.NotFoundException;
+	String getStringByIdentifier(int identifierName) throws Resources.NotFoundException;
+}
