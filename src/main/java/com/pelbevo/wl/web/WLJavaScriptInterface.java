@@ -269,7 +269,7 @@ public class WLJavaScriptInterface {
         cookieManager.setAcceptCookie(true);
         CookieManager.setAcceptFileSchemeCookies(true);
         String cookieString = key +"=; domain=.webapp.example";
-        cookieManager.setCookie(".webapp.example", cookieString);
+        cookieManager.setCookie("webapp.example", cookieString);
         cookieSyncManager.sync();
     }
     @JavascriptInterface
