@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** J6 and J7: push registration and push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +99,14 @@ public class PushTest {
                 .putExtra("message", "Yeni kampanya").putExtra("url", "http://webapp.example/kampanya"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(1337);
+        ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification notification = manager.getNotification(1337);
         assertEquals("Tarti", shadowOf(notification).getContentTitle().toString());
         assertEquals("Yeni kampanya", shadowOf(notification).getContentText().toString());
+        app.sendBroadcast(new Intent(PushActions.RECEIVE).setPackage(app.getPackageName())
+                .putExtra("default", "Varsayılan").putExtra("message", "{}").putExtra("url", "http://webapp.example/kampanya"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Varsayılan", shadowOf(manager.getNotification(1337)).getContentText().toString());
 
         main.resume();
         WebView web = main.get().findViewById(R.id.web);
