@@ -92,16 +92,23 @@ public class StepDataStore {
 	 * Steps of the readings whose time is in [from, to).
 	 */
 	private long getSteps(long from, long to) {
-		long sum = 0;
-		Cursor c = this.db.query(TABLE, new String[] { "time", "total" }, "time < ?",
-				new String[] { Long.toString(to) }, null, null, "time, _id");
+		long previous = -1;
+		Cursor c = this.db.query(TABLE, new String[] { "total" }, "time < ?",
+				new String[] { Long.toString(from) }, null, null, "time DESC, _id DESC", "1");
 		try {
-			long previous = -1;
+			if (c.moveToFirst())
+				previous = c.getLong(0);
+		} finally {
+			c.close();
+		}
+		long sum = 0;
+		c = this.db.query(TABLE, new String[] { "total" }, "time >= ? AND time < ?",
+				new String[] { Long.toString(from), Long.toString(to) }, null, null, "time, _id");
+		try {
 			while (c.moveToNext()) {
-				long total = c.getLong(1);
-				long steps = previous < 0 ? 0 : (total < previous ? total : total - previous);
-				if (c.getLong(0) >= from)
-					sum += steps;
+				long total = c.getLong(0);
+				if (previous >= 0)
+					sum += total < previous ? total : total - previous;
 				previous = total;
 			}
 		} finally {
