@@ -11,6 +11,7 @@ import noti.NotificationServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the Android host does in the tests: start the launcher screen, turn the main looper. */
 public final class Host {
@@ -19,10 +20,14 @@ public final class Host {
     }
 
     /** The launcher intent's activity, created, started and resumed as Android does. */
-    public static MainActivity startMain() {
+    public static ActivityController<MainActivity> launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    public static MainActivity startMain() {
+        return launch().get();
     }
 
     /** Turns the main looper until the condition holds, for at most 10 s. */

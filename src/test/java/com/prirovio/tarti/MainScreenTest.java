@@ -2,6 +2,7 @@ package com.prirovio.tarti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,14 @@ public class MainScreenTest {
         System.out.println("Main screen: url " + url + ", splash " + main.getResources().getResourceEntryName(
                 shadowOf(splash.getDrawable()).getCreatedFromResId()) + ", dialog "
                 + (ShadowAlertDialog.getLatestDialog() == null ? "none" : "shown"));
+    }
+
+    @Test
+    public void mainScreenStartsWithoutTypeImageForAnAppTypeOutsideOneToFive() {
+        ((MainApplication) RuntimeEnvironment.getApplication()).setAppType(null);
+        MainActivity main = Host.startMain();
+        assertEquals("http://webapp.example/?deviceId=", shadowOf((WebView) main.findViewById(R.id.web)).getLastLoadedUrl());
+        assertNull(((ImageView) main.findViewById(R.id.splash)).getDrawable());
     }
 
     private static boolean hasTint(ViewGroup group, int color) {

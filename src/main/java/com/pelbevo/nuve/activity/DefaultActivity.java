@@ -119,12 +119,6 @@ public class DefaultActivity extends Activity implements BaseActivity {
 			}
 		});
 		
-		l("Register pause/play", 0);
-		// A single receiver is registered for both "pause" and "play". onReceive tells the two
-		// actions apart with filterEquals.
-		registerReceiver(this.application, new IntentFilter("pause"));
-		registerReceiver(this.application, new IntentFilter("play"));
-		
 		// The accelerometer is registered only in the two configurations where a shake does
 		// something.
 		if(!Derrida.debug && Derrida.DEBUG_TYPE == Derrida.TYPES.NETWORK_DEBUG)
@@ -382,6 +376,13 @@ public class DefaultActivity extends Activity implements BaseActivity {
 		
 		super.onResume();
 		
+		// onPause unregisters it, so it is registered again on every resume, once at a time.
+		l("Register pause/play", 0);
+		// A single receiver is registered for both "pause" and "play". onReceive tells the two
+		// actions apart with filterEquals.
+		registerReceiver(this.application, new IntentFilter("pause"));
+		registerReceiver(this.application, new IntentFilter("play"));
+
 		// Only the non-debug NETWORK_DEBUG case registers the accelerometer again here.
 		if(!Derrida.debug && Derrida.DEBUG_TYPE == Derrida.TYPES.NETWORK_DEBUG)
 			sensor.registerListener(sensorListener, sensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);		

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -15,14 +18,18 @@ import com.pelbevo.nuve.push.Hegel;
 import com.pelbevo.wl.WLApplication;
 import com.pelbevo.wl.web.WLWebView;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
  * The white-label app's main screen: the configured web app with its splash, push and, in
  * limited mode, the "onPause" / "onStop" broadcasts for LimitedReceiver. Back, the bridge's
- * broadcasts and the connection listener come from WLWebActivity.
+ * broadcasts and the connection listener come from WLWebActivity. The bridge's selectImage()
+ * choices open the camera or an image pick, whose picture goes to the page's file input.
  */
 public class WLDefaultActivity extends WLWebActivity {
+
+	private WLWebView page;
 
 	@Override
 	public void start() {
@@ -33,11 +40,11 @@ public class WLDefaultActivity extends WLWebActivity {
 		web = (WebView) find(web, "web");
 		ImageView splash = (ImageView) find(null, "splash");
 		ProgressBar progress = (ProgressBar) find(null, "progress");
-		String splashName = app.hasSplash() ? "splash" : app.getAppType().name().toLowerCase(Locale.ENGLISH);
+		String splashName = app.hasSplash() ? "splash" : app.getAppType() == null ? "" : app.getAppType().name().toLowerCase(Locale.ENGLISH);
 		splash.setImageDrawable(getRes().getAnyResource(splashName, Drawable.class));
 		dialog = new ProgressDialog(this);
 
-		new WLWebView(this, web, splash, progress, app.getAppUrl(), this);
+		page = new WLWebView(this, web, splash, progress, app.getAppUrl(), this);
 		url = web.getUrl();
 		new Hegel(this);
 	}
@@ -46,22 +53,52 @@ public class WLDefaultActivity extends WLWebActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			startActivity(getIntent());
-			finish();
+			recreate();
 		}
 
 	};
+
+	private BroadcastReceiver photo = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getBooleanExtra("TakePhoto", false)) {
+				page.mCapturedImageURI = Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+						"IMG_" + System.currentTimeMillis() + ".jpg"));
+				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+						.putExtra(MediaStore.EXTRA_OUTPUT, page.mCapturedImageURI), WLWebView.FILECHOOSER_RESULTCODE);
+			} else if (intent.getBooleanExtra("ChoosePhoto", false)) {
+				page.mCapturedImageURI = null;
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+						WLWebView.FILECHOOSER_RESULTCODE);
+			}
+		}
+
+	};
+
+	/** The camera's file uri or the picked one goes to the page's kept callback, null when cancelled. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == WLWebView.FILECHOOSER_RESULTCODE && page.mUploadMessage != null) {
+			Uri picked = data == null || data.getData() == null ? page.mCapturedImageURI : data.getData();
+			page.mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? picked : null);
+			page.mUploadMessage = null;
+		}
+	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		registerReceiver(restart, new IntentFilter("restart"));
+		registerReceiver(photo, new IntentFilter("show"));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(restart);
+		unregisterReceiver(photo);
 		if (((WLApplication) getApp()).isLimitedMode())
 			sendBroadcast(new Intent("onPause"));
 	}

@@ -251,7 +251,7 @@ public class WLJavaScriptInterface {
         if (cookies != null) {
             String[] temp = cookies.split(";");
             for (String ar1 : temp) {
-                if (ar1.contains(key)) {
+                if (ar1.split("=", 2)[0].trim().equals(key)) {
                     String[] temp1 = ar1.split("=", 2);
                     CookieValue = temp1[1].replace("'", "");
                     break;

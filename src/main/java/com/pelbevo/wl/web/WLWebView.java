@@ -28,10 +28,10 @@ public class WLWebView {
 
     public Uri imageUri;
 
-    private ValueCallback<Uri> mUploadMessage;
-    private Uri mCapturedImageURI = null;
+    public ValueCallback<Uri> mUploadMessage;
+    public Uri mCapturedImageURI = null;
 
-    private static final int FILECHOOSER_RESULTCODE = 2888;
+    public static final int FILECHOOSER_RESULTCODE = 2888;
 
     // swallows long clicks so no context menu appears
     private View.OnLongClickListener listener = new View.OnLongClickListener() {
@@ -69,7 +69,7 @@ public class WLWebView {
         this.web.setOnLongClickListener(this.listener);
         this.web.addJavascriptInterface(new WLJavaScriptInterface(this.context, this.web), "JSInterface");
         this.web.setWebViewClient(new WLWebClient<>(this.context,this.web, this.splash, this.load, this.activity));
-        this.web.setWebChromeClient(new WLWebChromeClient(this.context,this.activity));
+        this.web.setWebChromeClient(new WLWebChromeClient(this.context,this.activity,this));
         this.web.getSettings().setGeolocationDatabasePath(this.context.getFilesDir().getPath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.web.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.prirovio.tarti.Host;
+import com.prirovio.tarti.MainActivity;
 import com.prirovio.tarti.WebActivity;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -55,8 +57,11 @@ public class ConnectionTest {
     }
 
     @Test
-    public void mainScreenShowsAndDropsTheNoConnectionDialog() {
-        lostAndBack(Host.startMain());
+    public void mainScreenShowsAndDropsTheNoConnectionDialogAfterEveryResume() {
+        ActivityController<MainActivity> main = Host.launch();
+        lostAndBack(main.get());
+        main.pause().resume();
+        lostAndBack(main.get());
     }
 
     @Test

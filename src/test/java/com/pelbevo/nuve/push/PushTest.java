@@ -70,7 +70,7 @@ public class PushTest {
         server.subscriptions().clear();
         Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
         assertEquals(token, new Marx(app).get(String.class, "registration_id"));
-        assertTrue(server.subscriptions().containsKey(token));
+        assertTrue(Host.idleUntil(() -> server.subscriptions().containsKey(token)));
         assertTrue(app.getSharedPreferences("gms", Context.MODE_PRIVATE)
                 .getStringSet("topics:" + token, null).contains("/topics/global"));
     }

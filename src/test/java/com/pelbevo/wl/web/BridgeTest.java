@@ -3,35 +3,47 @@ package com.pelbevo.wl.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelbevo.nuve.prefs.Marx;
 import com.prirovio.tarti.Host;
 import com.prirovio.tarti.MainActivity;
 import com.prirovio.tarti.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,13 +57,15 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private WebView web;
     private WLJavaScriptInterface bridge;
 
     @Before
     public void openMainScreen() {
-        main = Host.startMain();
+        screen = Host.launch();
+        main = screen.get();
         web = main.findViewById(R.id.web);
         bridge = (WLJavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface");
     }
@@ -152,8 +166,11 @@ public class BridgeTest {
 
         bridge.restart();
         idle();
-        assertTrue(main.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isDestroyed());
+        assertNotSame(main, screen.get());
+        assertFalse(screen.get().isFinishing());
+        assertEquals("http://webapp.example/?deviceId=" + new Marx(main).get(String.class, "registration_id"),
+                shadowOf((WebView) screen.get().findViewById(R.id.web)).getLastLoadedUrl());
     }
 
     @Test
@@ -162,9 +179,53 @@ public class BridgeTest {
         assertEquals("3", bridge.getCookie("sepet"));
         bridge.deleteCookie("sepet");
         assertEquals("", bridge.getCookie("sepet"));
+        bridge.setCookie("sepet_adet", "3");
+        bridge.setCookie("sepet", "elma");
+        assertEquals("elma", bridge.getCookie("sepet"));
+        assertEquals("", bridge.getCookie("adet"));
+        assertEquals("", bridge.getCookie("elma"));
         bridge.setCookie("dil", "tr");
         bridge.clearAllCookies();
         assertEquals("", bridge.getCookie("dil"));
+    }
+
+    @Test
+    public void pageFileInputGetsThePickedPhotoOrNull() {
+        List<Uri[]> given = new ArrayList<>();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, given::add, null));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(2888, pick.requestCode);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, given::add, null);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, given::add, null);
+        Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertTrue(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()
+                .startsWith(main.getExternalFilesDir(null).getPath()));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(new Uri[][] {{picked}, null, null}, given.toArray());
+    }
+
+    /** The device's media scan, which Android runs on a camera's file uri for apps below SDK 30. */
+    public static class MediaScan extends SearchRecentSuggestionsProvider {
+        public MediaScan() {
+            setupSuggestions(MediaStore.AUTHORITY, DATABASE_MODE_QUERIES);
+        }
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
     }
 
     @Test
