@@ -1,14 +1,18 @@
 /*
- * Small working replacement for the notification server at http://noti.example, which can't be
+ * Small working replacement for the notification server at https://noti.example, which can't be
  * had here. POST /api/subscribe takes the form fields uuid, appCode and environment, keeps the
  * subscription and answers JSON with "success"; a missing or empty field gets JSON with "error"
- * only. Run it with `java noti.NotificationServer [port]` (port 80 by default, bound to
- * 127.0.0.1) and point noti.example at this machine (stubs/hosts).
+ * only. Run it with `java noti.NotificationServer [port]` (port 443 by default, bound to
+ * 127.0.0.1) and point noti.example at this machine (stubs/hosts). It serves HTTPS with the
+ * default SSL context, so the key for noti.example comes from -Djavax.net.ssl.keyStore (the build
+ * makes target/noti.p12).
  */
 package noti;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,6 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.SSLContext;
+
 public class NotificationServer {
 
     private static final String[] FIELDS = {"uuid", "appCode", "environment"};
@@ -26,8 +32,10 @@ public class NotificationServer {
     private final HttpServer server;
     private final Map<String, Map<String, String>> subscriptions = new ConcurrentHashMap<>();
 
-    public NotificationServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public NotificationServer(int port) throws Exception {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        server = https;
         server.createContext("/api/subscribe", this::subscribe);
     }
 
@@ -78,8 +86,8 @@ public class NotificationServer {
         return form;
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         new NotificationServer(port).start();
         System.out.println("notification server on 127.0.0.1:" + port);
     }

@@ -77,10 +77,11 @@ public class WLApplicationHelper {
             screenState.addAction(Intent.ACTION_SCREEN_OFF);
             BroadcastReceiver receiver = new LimitedReceiver();
             context.registerReceiver(receiver, screenState);
-            // These custom actions arrive only if some code sends broadcasts with exactly these
-            // names.
-            context.registerReceiver(receiver, new IntentFilter("onPause"));
-            context.registerReceiver(receiver, new IntentFilter("onStop"));
+            // These custom actions arrive only if some code holding this app's signature
+            // permission sends broadcasts with exactly these names.
+            String permission = context.getPackageName() + ".permission.BROADCAST";
+            context.registerReceiver(receiver, new IntentFilter("onPause"), permission, null);
+            context.registerReceiver(receiver, new IntentFilter("onStop"), permission, null);
         }
 
     }

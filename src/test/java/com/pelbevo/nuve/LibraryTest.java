@@ -40,6 +40,7 @@ public class LibraryTest {
         Heidegger res = new Heidegger(app);
         assertEquals("Tarti", res.getAnyResource("uygulama_adi", String.class));
         assertEquals(Integer.valueOf(1800), res.getAnyResource("ga_dispatchPeriod", Integer.class));
+        assertEquals(Boolean.TRUE, res.getAnyResource("ga_reportUncaughtExceptions", Boolean.class));
         assertEquals(R.drawable.kendim, shadowOf(res.getAnyResource("kendim", Drawable.class)).getCreatedFromResId());
         assertEquals(Arrays.asList("Tarti", "Tarti-Misafir"), res.getArrayResource("wifi_names", String.class));
     }

@@ -48,6 +48,6 @@ public final class Host {
 
     /** The notification server stand-in on 127.0.0.1:80, where stubs/hosts points noti.example. */
     public static NotificationServer notificationServer() throws Exception {
-        return new NotificationServer(80).start();
+        return new NotificationServer(443).start();
     }
 }

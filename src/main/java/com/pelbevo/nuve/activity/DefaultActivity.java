@@ -379,12 +379,15 @@ public class DefaultActivity extends Activity implements BaseActivity {
 		// onPause unregisters it, so it is registered again on every resume, once at a time.
 		l("Register pause/play", 0);
 		// A single receiver is registered for both "pause" and "play". onReceive tells the two
-		// actions apart with filterEquals.
-		registerReceiver(this.application, new IntentFilter("pause"));
-		registerReceiver(this.application, new IntentFilter("play"));
+		// actions apart with filterEquals. Only senders holding this app's signature permission
+		// reach it.
+		String permission = getPackageName() + ".permission.BROADCAST";
+		registerReceiver(this.application, new IntentFilter("pause"), permission, null);
+		registerReceiver(this.application, new IntentFilter("play"), permission, null);
 
-		// Only the non-debug NETWORK_DEBUG case registers the accelerometer again here.
-		if(!Derrida.debug && Derrida.DEBUG_TYPE == Derrida.TYPES.NETWORK_DEBUG)
+		// onPause removed the accelerometer, so it is registered again in every case where a shake
+		// does something, including debug turned on from the dialog.
+		if(Derrida.DEBUG_TYPE == Derrida.TYPES.NETWORK_DEBUG || (Derrida.debug && Derrida.DEBUG_TYPE == Derrida.TYPES.XML_DEBUG))
 			sensor.registerListener(sensorListener, sensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);		
 		
 		if(this.res.getAnyResource("step_counter", String.class).equals("1")) {

@@ -114,7 +114,7 @@ public class Hegel implements BaseNotification {
 		params.put("environment", "android");
 		Log.d("nuvelog", (String) prefs.get(String.class, "registration_id"));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://noti.example/api/subscribe", params, new JsonHttpResponseHandler() {
+		client.post("https://noti.example/api/subscribe", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

@@ -42,7 +42,7 @@ public class PushNotificationReceiver extends BroadcastReceiver{
 		else if(PushActions.RECEIVE.equals(intent.getAction())){
 			
 			Intent mIntent = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			String message;

@@ -73,7 +73,8 @@ public class Heidegger implements BaseResource {
 
 	@Override
 	public int getIdentifierByName(String identifierName, Class<?> mType){		
-		return this.context.getResources().getIdentifier(identifierName, mType.getSimpleName().toLowerCase(Locale.ENGLISH), context.getPackageName());		
+		String type = mType.equals(Boolean.class) ? "bool" : mType.getSimpleName().toLowerCase(Locale.ENGLISH);
+		return this.context.getResources().getIdentifier(identifierName, type, context.getPackageName());		
     }
 
 	@Override

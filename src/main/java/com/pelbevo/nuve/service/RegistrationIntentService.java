@@ -71,7 +71,7 @@ public class RegistrationIntentService extends IntentService {
 		AsyncHttpClient client = new AsyncHttpClient();
 		
 		
-		client.post("http://noti.example/api/subscribe", params, new JsonHttpResponseHandler() {
+		client.post("https://noti.example/api/subscribe", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

@@ -90,8 +90,9 @@ public class WLDefaultActivity extends WLWebActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(restart, new IntentFilter("restart"));
-		registerReceiver(photo, new IntentFilter("show"));
+		String permission = getPackageName() + ".permission.BROADCAST";
+		registerReceiver(restart, new IntentFilter("restart"), permission, null);
+		registerReceiver(photo, new IntentFilter("show"), permission, null);
 	}
 
 	@Override

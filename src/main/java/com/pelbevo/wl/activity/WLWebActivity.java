@@ -155,18 +155,11 @@ public class WLWebActivity extends DefaultActivity implements WLBaseActivity, Ne
 	};
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		registerReceiver(webViewControl, new IntentFilter("closeApplication"));
-		registerReceiver(webViewControl, new IntentFilter("close"));
-		registerReceiver(webViewControl, new IntentFilter("show"));
-		registerReceiver(webViewControl, new IntentFilter("clear"));
-		registerReceiver(webViewControl, new IntentFilter("refresh"));
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(dialog!=null){
+			dialog.dismiss();
+		}
 		try{
 			unregisterReceiver(webViewControl);
 		}catch(Exception e){
@@ -214,11 +207,13 @@ public class WLWebActivity extends DefaultActivity implements WLBaseActivity, Ne
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(webViewControl, new IntentFilter("closeApplication"));
-		registerReceiver(webViewControl, new IntentFilter("close"));
-		registerReceiver(webViewControl, new IntentFilter("show"));
-		registerReceiver(webViewControl, new IntentFilter("clear"));
-		registerReceiver(webViewControl, new IntentFilter("refresh"));
+		// Only senders holding this app's signature permission reach these receivers.
+		String permission = getPackageName() + ".permission.BROADCAST";
+		registerReceiver(webViewControl, new IntentFilter("closeApplication"), permission, null);
+		registerReceiver(webViewControl, new IntentFilter("close"), permission, null);
+		registerReceiver(webViewControl, new IntentFilter("show"), permission, null);
+		registerReceiver(webViewControl, new IntentFilter("clear"), permission, null);
+		registerReceiver(webViewControl, new IntentFilter("refresh"), permission, null);
 	}
 
 	private void clear(){

@@ -144,7 +144,11 @@ public class WLJavaScriptInterface {
     }
     @JavascriptInterface
     public void clearCache() {
-        web.clearCache(true);
+        web.post(new Runnable() {
+            public void run() {
+                web.clearCache(true);
+            }
+        });
     }
     @JavascriptInterface
     public void showDialog(String message) {
@@ -167,6 +171,7 @@ public class WLJavaScriptInterface {
             final MediaPlayer player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
             player.setLooping(true);
@@ -176,6 +181,7 @@ public class WLJavaScriptInterface {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     player.stop();
+                    player.release();
                 }
             });
             AlertDialog alert = alertDialogBuilder.create();
@@ -222,7 +228,7 @@ public class WLJavaScriptInterface {
     public void email(String receiver, String subject) {
         try {
             final Intent email = new Intent(android.content.Intent.ACTION_SEND);
-            email.setType("plain/text");
+            email.setType("text/plain");
             email.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { receiver });
             email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
             this.context.startActivity(email);

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.SearchRecentSuggestionsProvider;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -151,6 +152,7 @@ public class BridgeTest {
         assertFalse(WLJavaScriptInterface.historyClearFlag);
 
         bridge.clearCache();
+        idle();
         assertTrue(shadowOf(web).didClearCacheIncludeDiskFiles());
         File cached = new File(main.getCacheDir(), "sayfa.html");
         assertTrue(cached.createNewFile());
@@ -160,6 +162,12 @@ public class BridgeTest {
 
         String home = web.getUrl();
         web.loadUrl("http://webapp.example/baska");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(main.getPackageManager()).installPackage(other);
+        main.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("refresh"));
+        idle();
+        assertEquals("http://webapp.example/baska", shadowOf(web).getLastLoadedUrl());
         bridge.browserRefresh();
         idle();
         assertEquals(home, shadowOf(web).getLastLoadedUrl());
