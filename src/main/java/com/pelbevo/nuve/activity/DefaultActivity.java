@@ -356,8 +356,8 @@ public class DefaultActivity extends Activity implements BaseActivity {
 
 		// message and url are cleared and committed before loading, so each pair is handled once.
 		// The url is loaded only when the message is non-empty.
-		String message = (String) prefs.get(String.class, "message");
-		String url = (String) prefs.get(String.class, "url");
+		String message = prefs.get(String.class, "message");
+		String url = prefs.get(String.class, "url");
 
 		if(message.length() != 0) {
 			Log.d("nuvelog","onResume Message -> " + message);

@@ -88,7 +88,7 @@ public class Hegel implements BaseNotification {
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					gcm.register( (String) res.getAnyResource("project_number", String.class) );
+					gcm.register( res.getAnyResource("project_number", String.class) );
 				} catch (Resources.NotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -104,15 +104,15 @@ public class Hegel implements BaseNotification {
 	@Override
 	public void sns_register(){
 		Log.d("nuvelog", "old SNS Kaydı başlıyor");
-		Log.d("nuvelog", "Kaydet: "+(String) res.getAnyResource("uygulama_kodu", String.class));
-		Log.d("nuvelog", "Kaydet: "+(String) prefs.get(String.class, "registration_id"));
+		Log.d("nuvelog", "Kaydet: "+res.getAnyResource("uygulama_kodu", String.class));
+		Log.d("nuvelog", "Kaydet: "+prefs.get(String.class, "registration_id"));
 
 		final Marx prefs  	   	 = new Marx(context);
 		RequestParams params   	 = new RequestParams();
-		params.put("uuid",(String) prefs.get(String.class, "registration_id"));
-		params.put("appCode", (String) res.getAnyResource("uygulama_kodu", String.class));
+		params.put("uuid",prefs.get(String.class, "registration_id"));
+		params.put("appCode", res.getAnyResource("uygulama_kodu", String.class));
 		params.put("environment", "android");
-		Log.d("nuvelog", (String) prefs.get(String.class, "registration_id"));
+		Log.d("nuvelog", prefs.get(String.class, "registration_id"));
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("https://noti.example/api/subscribe", params, new JsonHttpResponseHandler() {
 			@Override

@@ -37,21 +37,21 @@ public class Heidegger implements BaseResource {
 			
 			if(identifierType.equals(String.class)){				
 				int mResourceInt = getIdentifierByName(identifierName, identifierType);				
-				mRet = (T)identifierType.cast(getStringByIdentifier(mResourceInt));
+				mRet = identifierType.cast(getStringByIdentifier(mResourceInt));
 			}
 			
 			else if(identifierType.equals(Integer.class)){
 				int mResourceInt = getIdentifierByName(identifierName, identifierType);
-				mRet = (T)identifierType.cast(getIntByIdentifier(mResourceInt));
+				mRet = identifierType.cast(getIntByIdentifier(mResourceInt));
 			}
 			
 			else if(identifierType.equals(Boolean.class)){
 				int mResourceInt = getIdentifierByName(identifierName, identifierType);
-				mRet = (T)identifierType.cast(getBoolByIdentifier(mResourceInt));
+				mRet = identifierType.cast(getBoolByIdentifier(mResourceInt));
 			}		
 			
 			else if(identifierType.equals(Drawable.class)){
-				mRet = (Drawable)context.getResources().getDrawable( context.getResources().getIdentifier(identifierName, "drawable", context.getPackageName()) );
+				mRet = context.getResources().getDrawable( context.getResources().getIdentifier(identifierName, "drawable", context.getPackageName()) );
 			}		
 			
 			
@@ -68,7 +68,7 @@ public class Heidegger implements BaseResource {
 	public <T> NuveList<T> getArrayResource(String name, Class<T> mType)
 			throws Resources.NotFoundException {
 		
-		return 	(NuveList<T>) getArrayByIdentifier(getArrayIdentifierByName(name), mType);
+		return getArrayByIdentifier(getArrayIdentifierByName(name), mType);
 	}
 
 	@Override

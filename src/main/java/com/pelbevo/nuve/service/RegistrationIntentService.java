@@ -41,7 +41,7 @@ public class RegistrationIntentService extends IntentService {
 
 		try {
 			InstanceID instanceID = InstanceID.getInstance(this);
-			String token = instanceID.getToken( (String) res.getAnyResource("project_number", String.class), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+			String token = instanceID.getToken( res.getAnyResource("project_number", String.class), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 
 			Log.d("nuvelog", "GCM Registration Token: " + token);
 			saveRegistration(context, token);
@@ -59,15 +59,15 @@ public class RegistrationIntentService extends IntentService {
 	private void sendRegistrationToServer(String token) {
 
 		Log.d("nuvelog", "SNS Kaydı başlıyor");
-		Log.d("nuvelog", "Kaydet: "+(String) res.getAnyResource("uygulama_kodu", String.class));
+		Log.d("nuvelog", "Kaydet: "+res.getAnyResource("uygulama_kodu", String.class));
 		Log.d("nuvelog", "Kaydet: "+token);
 		
 		final Marx prefs  	   	 = new Marx(context);
 		RequestParams params   	 = new RequestParams();
 		params.put("uuid",token);
-		params.put("appCode", (String) res.getAnyResource("uygulama_kodu", String.class));
+		params.put("appCode", res.getAnyResource("uygulama_kodu", String.class));
 		params.put("environment", "android");
-		Log.d("nuvelog", "Context'ten gelen: "+(String) prefs.get(String.class, "registration_id"));
+		Log.d("nuvelog", "Context'ten gelen: "+prefs.get(String.class, "registration_id"));
 		AsyncHttpClient client = new AsyncHttpClient();
 		
 		

@@ -69,8 +69,7 @@ public class TimestampUtils {
             // Day/month/four-digit year with 24-hour time; a new formatter per call, so no
             // instance is shared between threads.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            Date netDate = (new Date(timeStamp));
-            date = sdf.format(netDate);
+            date = sdf.format(new Date(timeStamp));
             return date;
         }catch(Exception ex){
             return date;

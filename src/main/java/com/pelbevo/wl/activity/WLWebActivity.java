@@ -26,10 +26,10 @@ public class WLWebActivity extends DefaultActivity implements WLBaseActivity, Ne
 
 	WebView web;
 	String url;
-	android.app.ProgressDialog dialog;
-	android.widget.Button back;
-	android.widget.Button refresh;
-	android.widget.Button browser;
+	ProgressDialog dialog;
+	Button back;
+	Button refresh;
+	Button browser;
 
 
 	@Override
@@ -45,18 +45,18 @@ public class WLWebActivity extends DefaultActivity implements WLBaseActivity, Ne
 		if(url!=null){
 			setNetworkListener(this);
 
-			back = (android.widget.Button)findViewById(getResources().getIdentifier("back", "id", getPackageName()));
+			back = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
 			back.setOnClickListener(onClick);
-			refresh = (android.widget.Button)findViewById(getResources().getIdentifier("refresh", "id", getPackageName()));
+			refresh = findViewById(getResources().getIdentifier("refresh", "id", getPackageName()));
 			refresh.setOnClickListener(onClick);
-			browser = (android.widget.Button)findViewById(getResources().getIdentifier("open", "id", getPackageName()));
+			browser = findViewById(getResources().getIdentifier("open", "id", getPackageName()));
 			browser.setOnClickListener(onClick);
 
-			web = (WebView) findViewById(getResources().getIdentifier("web", "id", getPackageName()));
+			web = findViewById(getResources().getIdentifier("web", "id", getPackageName()));
 
 			web.setOnLongClickListener(onLong);
 			
-			dialog = new android.app.ProgressDialog(this);
+			dialog = new ProgressDialog(this);
 			dialog.setMessage("L\u00fctfen bekleyin..");
 			dialog.show();
 			

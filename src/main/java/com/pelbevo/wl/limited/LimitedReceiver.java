@@ -84,7 +84,7 @@ public class LimitedReceiver extends BroadcastReceiver{
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return (String) foregroundAppPackageInfo.applicationInfo.loadLabel(pm).toString();
+		return foregroundAppPackageInfo.applicationInfo.loadLabel(pm).toString();
 	}
 	
 	public int getApplicationPid() {

@@ -211,7 +211,7 @@ public class WLJavaScriptInterface {
     @JavascriptInterface
     public void openMap (String lat, String lon, String label) {
         String uri = "geo:"+lat+","+lon+"?z=20&q="+lat+","+lon;
-        this.context.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+        this.context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(uri)));
     }
     @JavascriptInterface
@@ -227,10 +227,10 @@ public class WLJavaScriptInterface {
     @JavascriptInterface
     public void email(String receiver, String subject) {
         try {
-            final Intent email = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent email = new Intent(Intent.ACTION_SEND);
             email.setType("text/plain");
-            email.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { receiver });
-            email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+            email.putExtra(Intent.EXTRA_EMAIL,new String[] { receiver });
+            email.putExtra(Intent.EXTRA_SUBJECT, subject);
             this.context.startActivity(email);
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,7 +291,6 @@ public class WLJavaScriptInterface {
         int verCode = 0;
         try {
             PackageInfo pInfo = this.app.getPackageManager().getPackageInfo(this.app.getPackageName(), 0);
-            String versionName = pInfo.versionName;
             verCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -301,8 +300,7 @@ public class WLJavaScriptInterface {
     @JavascriptInterface
     public boolean getStepCounterSensor() {
         this.prefs = new Marx(app);
-        Boolean bPref = (Boolean) prefs.get(Boolean.class, "step_counter_sensor");
-        return bPref;
+        return prefs.get(Boolean.class, "step_counter_sensor");
     }
     @JavascriptInterface
     public void clearAllCookies() {

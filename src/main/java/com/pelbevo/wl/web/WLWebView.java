@@ -46,8 +46,8 @@ public class WLWebView {
         this.web = web;
         this.splash = splash;
         this.load = load;
-        String DeviceId = (String) prefs.get(String.class, "registration_id");
-        this.url = url+"?deviceId="+ DeviceId;
+        String deviceId = prefs.get(String.class, "registration_id");
+        this.url = url+"?deviceId="+ deviceId;
         this.activity = activity;
         this.log = new Foucault(context);
         initialize();
@@ -60,7 +60,7 @@ public class WLWebView {
         this.web.getSettings().setDatabaseEnabled(true);
         this.web.getSettings().setGeolocationEnabled(true);
         this.web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.web.getSettings().setAllowUniversalAccessFromFileURLs(false);
             this.web.getSettings().setAllowFileAccessFromFileURLs(false);
         }
@@ -76,8 +76,8 @@ public class WLWebView {
         } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
             this.web.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        String DeviceId = (String) prefs.get(String.class, "registration_id");
-        Log.d("bahri", "deviceId="+DeviceId);
+        String deviceId = prefs.get(String.class, "registration_id");
+        Log.d("bahri", "deviceId="+deviceId);
         this.web.loadUrl(this.url);
         Log.d("bahri","URL: "+ this.url);
     }
