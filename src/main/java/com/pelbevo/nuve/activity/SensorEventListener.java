@@ -14,7 +14,7 @@ public class SensorEventListener implements android.hardware.SensorEventListener
 	
 	private static final int MIN_DIRECTION_CHANGE = 2;
 	private static final int MAX_TOTAL_DURATION_OF_SHAKE = 250;
-	private static final int MAX_PAUSE_BETHWEEN_DIRECTION_CHANGE = 300;
+	private static final int MAX_PAUSE_BETWEEN_DIRECTION_CHANGE = 300;
 	private static final int MIN_FORCE = 50;
 	
 	private long mFirstDirectionChangeTime = 0;
@@ -63,7 +63,7 @@ public class SensorEventListener implements android.hardware.SensorEventListener
 					mFirstDirectionChangeTime = now;
 					mLastDirectionChangeTime = now;
 				}
-				if (now - mLastDirectionChangeTime < MAX_PAUSE_BETHWEEN_DIRECTION_CHANGE) {
+				if (now - mLastDirectionChangeTime < MAX_PAUSE_BETWEEN_DIRECTION_CHANGE) {
 					mLastDirectionChangeTime = now;
 					mDirectionChangeCount++;
 					lastX = x;

@@ -99,10 +99,10 @@ public class RegistrationIntentService extends IntentService {
 		Log.d("nuvelog", "saveRegistration");
 
 		if(registration_id != null){
-			Marx mMarx = new Marx(context);
-			mMarx.set("gcm_register", true);
-			mMarx.set("registration_id", registration_id);
-			mMarx.commit();
+			Marx prefs = new Marx(context);
+			prefs.set("gcm_register", true);
+			prefs.set("registration_id", registration_id);
+			prefs.commit();
 		}
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class LimitedReceiver extends BroadcastReceiver{
 	
 	public static Boolean wasScreenOn;
-	private List<ActivityManager.RunningAppProcessInfo> services ;
+	private List<ActivityManager.RunningAppProcessInfo> processes ;
 	private Foucault logger;
 	private WLApplication app; 
 	private Context context;
@@ -34,18 +34,18 @@ public class LimitedReceiver extends BroadcastReceiver{
             logger.log("Turned on", 0);
             if(!getForegroundApplicationName().equals(app.getAppName())){
             	ActivityManager am =  (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-                am.moveTaskToFront(getApplicationPid(),ActivityManager.MOVE_TASK_WITH_HOME);
+                am.moveTaskToFront(getApplicationTaskId(),ActivityManager.MOVE_TASK_WITH_HOME);
             }
         }else if (intent.getAction().equals("onPause")) {
             logger.log("onPause", 0);
             if(!getForegroundApplicationName().equals(app.getAppName())){
             	logger.log("\u00d6n planda: " + app.getAppName(), 0);
             	ActivityManager am =  (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-                am.moveTaskToFront(getApplicationPid(),ActivityManager.MOVE_TASK_WITH_HOME);
+                am.moveTaskToFront(getApplicationTaskId(),ActivityManager.MOVE_TASK_WITH_HOME);
             }else{
             	logger.log("\u00d6n planda: " + getForegroundApplicationName(), 0);
             	ActivityManager am =  (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-                am.moveTaskToFront(getApplicationPid(),ActivityManager.MOVE_TASK_WITH_HOME);
+                am.moveTaskToFront(getApplicationTaskId(),ActivityManager.MOVE_TASK_WITH_HOME);
             }
             Handler h = new Handler();
 
@@ -54,11 +54,11 @@ public class LimitedReceiver extends BroadcastReceiver{
             		if(!getForegroundApplicationName().equals(app.getAppName())){
                     	logger.log("\u00d6n planda: " + app.getAppName(), 0);
                     	ActivityManager am =  (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-                        am.moveTaskToFront(getApplicationPid(),ActivityManager.MOVE_TASK_WITH_HOME);
+                        am.moveTaskToFront(getApplicationTaskId(),ActivityManager.MOVE_TASK_WITH_HOME);
                     }else{
                     	logger.log("\u00d6n planda: " + getForegroundApplicationName(), 0);
                     	ActivityManager am =  (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-                        am.moveTaskToFront(getApplicationPid(),ActivityManager.MOVE_TASK_WITH_HOME);
+                        am.moveTaskToFront(getApplicationTaskId(),ActivityManager.MOVE_TASK_WITH_HOME);
                     }
             	}
             }, 2000);
@@ -74,7 +74,7 @@ public class LimitedReceiver extends BroadcastReceiver{
 	public String getForegroundApplicationName() {
 		ActivityManager am =  (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		
-		services = am.getRunningAppProcesses(); 
+		processes = am.getRunningAppProcesses(); 
 		PackageInfo foregroundAppPackageInfo = null;
 		ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
 		String foregroundTaskPackageName = foregroundTaskInfo .topActivity.getPackageName();
@@ -87,7 +87,7 @@ public class LimitedReceiver extends BroadcastReceiver{
 		return foregroundAppPackageInfo.applicationInfo.loadLabel(pm).toString();
 	}
 	
-	public int getApplicationPid() {
+	public int getApplicationTaskId() {
 		int id = 0;
 		ActivityManager am =  (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	    List<ActivityManager.RunningTaskInfo> recentTasks = am.getRunningTasks(Integer.MAX_VALUE);

@@ -248,24 +248,23 @@ public class WLJavaScriptInterface {
     }
     @JavascriptInterface
     public String getCookie(String key) {
-        String CookieValue = "";
+        String cookieValue = "";
         CookieSyncManager.createInstance(web.getContext());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         CookieManager.setAcceptFileSchemeCookies(true);
         String cookies = cookieManager.getCookie("webapp.example");
         if (cookies != null) {
-            String[] temp = cookies.split(";");
-            for (String ar1 : temp) {
-                if (ar1.split("=", 2)[0].trim().equals(key)) {
-                    String[] temp1 = ar1.split("=", 2);
-                    CookieValue = temp1[1].replace("'", "");
+            String[] pairs = cookies.split(";");
+            for (String pair : pairs) {
+                if (pair.split("=", 2)[0].trim().equals(key)) {
+                    cookieValue = pair.split("=", 2)[1].replace("'", "");
                     break;
                 }
             }
-            return CookieValue;
+            return cookieValue;
         } else {
-            return CookieValue;
+            return cookieValue;
         }
     }
     @JavascriptInterface
@@ -342,9 +341,9 @@ public class WLJavaScriptInterface {
         if(lacan.isWifiConnected()){
             WifiManager wifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifiManager.getConnectionInfo();
-            String SSID =  info.getSSID().replace("\"", "");
-            Log.d("bahri","getSSID"+SSID);
-            return SSID;
+            String ssid = info.getSSID().replace("\"", "");
+            Log.d("bahri","getSSID"+ssid);
+            return ssid;
         }else{
             return "Cellular Data";
         }
@@ -352,10 +351,10 @@ public class WLJavaScriptInterface {
     @JavascriptInterface
     public String stepCounter(){
         Log.d("bahri","stepCounter");
-        long nowMilliseconds = SystemClock.elapsedRealtime();
+        long sinceBoot = SystemClock.elapsedRealtime();
         // wall-clock time of the last boot
-        long mlsNow = System.currentTimeMillis() - nowMilliseconds;
-        TimestampUtils.getDate(mlsNow);
+        long bootTime = System.currentTimeMillis() - sinceBoot;
+        TimestampUtils.getDate(bootTime);
         StepDataStore.i.getDatabase(this.web.getContext());
         StepDataStore.i.getStepsToday();
         StepDataStore.i.getCountRecords();
