@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 touch screen, J16 resources by name and dates, and the preferences' defaults. */
+/** The touch screen, resources by name and dates, and the preferences' defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -46,7 +46,7 @@ public final class Host {
         return true;
     }
 
-    /** The notification server stand-in on 127.0.0.1:80, where stubs/hosts points noti.example. */
+    /** The notification server stand-in on 127.0.0.1:443, where stubs/hosts points noti.example. */
     public static NotificationServer notificationServer() throws Exception {
         return new NotificationServer(443).start();
     }

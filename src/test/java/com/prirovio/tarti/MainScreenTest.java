@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 and J2; the J2 test also prints what the main screen shows (the README's start). */
+/** The white-label config and the main screen, whose test also prints what it shows (the README's start). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J4 shake for debug mode, J5 step counting, and the step store's rules. */
+/** Shake for debug mode, step counting, and the step store's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J3: connection lost and back, on both screens. */
+/** Connection lost and back, on both screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J6 and J7: push registration and push messages. */
+/** Push registration and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the second web screen opened by the bridge's myBrowser(link). */
+/** The second web screen opened by the bridge's myBrowser(link). */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
 

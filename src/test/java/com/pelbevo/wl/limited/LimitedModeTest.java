@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
-/** J14: limited (kiosk) mode, with limited_mode "true". */
+/** Limited (kiosk) mode, with limited_mode "true". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LimitedModeTest.FrontTasks.class)
 public class LimitedModeTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J9 to J13: the page's calls on the bridge of the main screen, grouped by purpose. */
+/** The page's calls on the bridge of the main screen, grouped by purpose. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 
