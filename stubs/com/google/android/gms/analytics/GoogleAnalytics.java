@@ -1,5 +1,6 @@
 /*
- * Plain stand-in for Google Analytics, which no registry serves: trackers only log their hits.
+ * Plain stand-in for Google Analytics: the served client library sends its hits to Google's
+ * servers, which this machine can't reach. Trackers here only log their hits.
  */
 package com.google.android.gms.analytics;
 

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for Google Analytics' hit builders, which no registry serves: each builds the
+ * Plain stand-in for Google Analytics' hit builders, beside the tracker stand-in: each builds the
  * hit's fields.
  */
 package com.google.android.gms.analytics;

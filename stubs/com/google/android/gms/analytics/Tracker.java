@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for Google Analytics' tracker, which no registry serves. A sent hit is logged
+ * Plain stand-in for Google Analytics' tracker (see GoogleAnalytics). A sent hit is logged
  * (tag "Analytics") with the tracking id and its fields, the app and screen names among them.
  */
 package com.google.android.gms.analytics;

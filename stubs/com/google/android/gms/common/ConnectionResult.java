@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' connection result codes, which no registry serves.
+ * Stand-in for Google Play services' connection result codes, beside the availability check's.
  */
 package com.google.android.gms.common;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Play services' availability check, which no registry serves. The push
+ * Stand-in for Google Play services' availability check. The served client library asks the
+ * device for Google's signed Play services app, which this host does not have. The push
  * stand-ins beside it are always there, so the services count as available.
  */
 package com.google.android.gms.common;
