@@ -82,7 +82,7 @@ public class SensorEventListener implements android.hardware.SensorEventListener
 		}
 		
 		if (sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
-			StepDataStore sds = StepDataStore.i;
+			StepDataStore sds = StepDataStore.instance;
 			// The database is fetched with this context before every use.
 			sds.getDatabase(context);
 			

@@ -12,9 +12,9 @@ public interface BaseResource {
 	<T> NuveList<T> getArrayResource(String name, Class<T> mType) throws Resources.NotFoundException;
 	int getIdentifierByName(String identifierName, Class<?> mType);
 	int getArrayIdentifierByName(String identifierName);
-	<T> NuveList<T> getArrayByIdentifier(int identifierName, Class<?> mType) throws Resources.NotFoundException;
-	int getIntByIdentifier(int identifierName) throws Resources.NotFoundException;
-	float getDimenByIdentifier(int identifierName) throws Resources.NotFoundException;
-	Boolean getBoolByIdentifier(int identifierName) throws Resources.NotFoundException;
-	String getStringByIdentifier(int identifierName) throws Resources.NotFoundException;
+	<T> NuveList<T> getArrayByIdentifier(int identifier, Class<?> mType) throws Resources.NotFoundException;
+	int getIntByIdentifier(int identifier) throws Resources.NotFoundException;
+	float getDimenByIdentifier(int identifier) throws Resources.NotFoundException;
+	Boolean getBoolByIdentifier(int identifier) throws Resources.NotFoundException;
+	String getStringByIdentifier(int identifier) throws Resources.NotFoundException;
 }

@@ -85,38 +85,38 @@ public class Heidegger implements BaseResource {
 	
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> NuveList<T> getArrayByIdentifier(int identifierName, Class<?> mType) throws Resources.NotFoundException {
+	public <T> NuveList<T> getArrayByIdentifier(int identifier, Class<?> mType) throws Resources.NotFoundException {
 		
 		NuveList<T> mRet = new NuveList<T>();
 	
 		if(mType.equals(String.class)){
-			mRet.addArrayString(this.context.getResources().getStringArray(identifierName));
+			mRet.addArrayString(this.context.getResources().getStringArray(identifier));
 		}else if(mType.equals(Integer.class)){
-			mRet.addArrayInt(this.context.getResources().getIntArray(identifierName));
+			mRet.addArrayInt(this.context.getResources().getIntArray(identifier));
 		}
 		
 		return mRet;
 	}
     
 	@Override
-    public int getIntByIdentifier(int identifierName) throws Resources.NotFoundException{
-    	return this.context.getResources().getInteger(identifierName);
+    public int getIntByIdentifier(int identifier) throws Resources.NotFoundException{
+    	return this.context.getResources().getInteger(identifier);
     }
     
 	@Override
-    public float getDimenByIdentifier(int identifierName) throws Resources.NotFoundException{
-    	return this.context.getResources().getDimension(identifierName);
+    public float getDimenByIdentifier(int identifier) throws Resources.NotFoundException{
+    	return this.context.getResources().getDimension(identifier);
     }
     
 	@Override
-    public Boolean getBoolByIdentifier(int identifierName) throws Resources.NotFoundException{
-    	return this.context.getResources().getBoolean(identifierName);
+    public Boolean getBoolByIdentifier(int identifier) throws Resources.NotFoundException{
+    	return this.context.getResources().getBoolean(identifier);
     }
     
     
 	@Override
-    public String getStringByIdentifier(int identifierName) throws Resources.NotFoundException{
-    	return this.context.getResources().getString(identifierName);
+    public String getStringByIdentifier(int identifier) throws Resources.NotFoundException{
+    	return this.context.getResources().getString(identifier);
     }
  
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class StepDataStore {
 
-	public static final StepDataStore i = new StepDataStore();
+	public static final StepDataStore instance = new StepDataStore();
 
 	private static final String DATABASE = "steps.db";
 	private static final String TABLE = "steps";

@@ -355,10 +355,10 @@ public class WLJavaScriptInterface {
         // wall-clock time of the last boot
         long bootTime = System.currentTimeMillis() - sinceBoot;
         TimestampUtils.getDate(bootTime);
-        StepDataStore.i.getDatabase(this.web.getContext());
-        StepDataStore.i.getStepsToday();
-        StepDataStore.i.getCountRecords();
-        String last7Days = StepDataStore.i.getLast7Days();
+        StepDataStore.instance.getDatabase(this.web.getContext());
+        StepDataStore.instance.getStepsToday();
+        StepDataStore.instance.getCountRecords();
+        String last7Days = StepDataStore.instance.getLast7Days();
         Log.d("bahri","Json -> " + last7Days);
         return last7Days;
     }

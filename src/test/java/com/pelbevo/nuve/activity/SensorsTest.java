@@ -93,7 +93,7 @@ public class SensorsTest {
         send(counter, now, 1040);
         WLJavaScriptInterface bridge = new WLJavaScriptInterface(main, main.findViewById(com.prirovio.tarti.R.id.web));
         assertTrue(bridge.getStepCounterSensor());
-        assertEquals(2, StepDataStore.i.getCountRecords());
+        assertEquals(2, StepDataStore.instance.getCountRecords());
         JSONArray week = new JSONArray(bridge.stepCounter());
         assertEquals(7, week.length());
         assertEquals(TimestampUtils.getDate(TimestampUtils.midnight()), week.getJSONObject(6).getString("date"));
@@ -108,7 +108,7 @@ public class SensorsTest {
 
     @Test
     public void storeCountsARebootWholeAndKeepsDaysApart() throws Exception {
-        StepDataStore store = StepDataStore.i;
+        StepDataStore store = StepDataStore.instance;
         store.getDatabase(app);
         long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         long today = TimestampUtils.midnight() - bootTime;
